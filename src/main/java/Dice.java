@@ -245,6 +245,9 @@ public class Dice extends MyPanel implements ActionListener {
 	}
 
 	public void updateDie(int idie, String[] words) {
+		// a short die is padded with empty sides, as buildGUI shows it
+		while (allWords.get(idie).size() < 6)
+			allWords.get(idie).add("");
 		for (int i = 0; i < 6; i++)
 			allWords.get(idie).set(i, words[i]);
 	}
@@ -382,7 +385,7 @@ public class Dice extends MyPanel implements ActionListener {
             // With OpenGL the sketch is started by PApplet.main, which makes its own DDice; the
             // textures still arrive through the static field setImages fills.
             if (Main.OPENGL) {
-            	DDice.main(null);
+            	DDice.main((String[]) null);
             	d1.setImages(fre.getImages());
             	d1.setMySize(windowWidth, windowHeight);
             }

@@ -81,8 +81,8 @@ public class DiceFrame extends JPanel {
 	}
 
 	/**
-	 * Gives each slot's current directory, or null when signed is false. All six slots must
-	 * already hold a chooser.
+	 * Gives each slot's current directory, or null when signed is false. A slot without a chooser
+	 * gets one from getLoadSaveDice.
 	 */
 	public static String[] getPaths() {
 		if (!signed) return null;
@@ -90,7 +90,7 @@ public class DiceFrame extends JPanel {
 		f.getAbsolutePath();
 		String[] ret=new String[6];
 		for(int n=0;n<6;++n){
-			ret[n]=loadSaveDice[n].getCurrentDirectory().getAbsolutePath();
+			ret[n]=getLoadSaveDice(n).getCurrentDirectory().getAbsolutePath();
 		}
 		return ret;
 	}

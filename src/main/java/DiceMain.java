@@ -13,6 +13,7 @@ public class DiceMain extends JApplet {
 	public static boolean OPENGL=false;
 
 	public DiceMain() {
+		Main.OPENGL=OPENGL;
 		DiceFrame df=new DiceFrame();
 
 		JScrollPane scrollPane=new JScrollPane(df);
@@ -33,6 +34,7 @@ public class DiceMain extends JApplet {
 		} catch (Exception ex1) {
 		}
 
+		Main.OPENGL=OPENGL;
 		JFrame j=new JFrame("Dice");
 		diceFrame=new DiceFrame();
 		j.add(new JScrollPane(diceFrame));
