@@ -33,8 +33,7 @@ public class EditTest {
 			for (int i = 0; i < 500; i++) {
 				for (Window w : Window.getWindows())
 					if (w instanceof JDialog && w.isShowing()
-							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
-						JFileChooser chooser = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser chooser) {
 						SwingUtilities.invokeLater(() -> {
 							chooser.setSelectedFile(f);
 							chooser.approveSelection();
