@@ -106,10 +106,13 @@ public class DDice extends PApplet {
 	  initDice();
 	  
       // Focus is requested again after 1.2 s so key events reach the sketch once its window is up.
-      new Timer().schedule(new TimerTask() {
+      // The timer's thread ends once the task has run.
+      final Timer focusTimer = new Timer();
+      focusTimer.schedule(new TimerTask() {
           public void run() {
               requestFocusInWindow();
               requestFocus();
+              focusTimer.cancel();
           }
       }, 1200); // delay in milliseconds
       requestFocusInWindow();

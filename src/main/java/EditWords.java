@@ -11,6 +11,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -18,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -203,13 +205,15 @@ class EditWords extends JDialog implements ActionListener {
 		// The accept label differs when unsigned, so the check uses the button's current text.
 		if (ac.equals(acceptButton.getText()))
 		{
-			// The fields are written to the current file before the view is rebuilt from them.
-			acceptAll(Main.diceFrame.getFileName());
-			// Width comes from the first column; every column has at least six fields.
-			String[][] words=new String[allSides.size()][allSides.get(0).size()];
+			// The fields are written to the current file before the view is rebuilt from them; a
+			// failed write keeps the dialog open.
+			if (!acceptAll(Main.diceFrame.getFileName())) return;
+			// Each row is as wide as its column; every column has at least six fields.
+			String[][] words=new String[allSides.size()][];
 			for(int n1=0;n1<allSides.size();++n1)
 			{
 				int n2=0;
+				words[n1]=new String[allSides.get(n1).size()];
 				for(int n3=0;n3<allSides.get(n1).size();++n3)
 				{
 					words[n1][n3]=allSides.get(n1).get(n3).getText();
@@ -229,8 +233,7 @@ class EditWords extends JDialog implements ActionListener {
 		int returnVal=parent.openDice(die);
 		if (returnVal==JFileChooser.APPROVE_OPTION) {
 			File fo=parent.loadSaveDice[die].getSelectedFile();
-			try {
-				BufferedReader br=new BufferedReader(new FileReader(fo));
+			try (BufferedReader br=new BufferedReader(new FileReader(fo))) {
 				String line="";
 				int n=0;
 				while (line!=null) {
@@ -241,7 +244,9 @@ class EditWords extends JDialog implements ActionListener {
 						++n;
 					}
 				}
-			} catch (Exception E) {}
+			} catch (Exception E) {
+				JOptionPane.showMessageDialog(this, "Could not read: "+E.getMessage());
+			}
 		}
 	}
 
@@ -272,20 +277,21 @@ class EditWords extends JDialog implements ActionListener {
 				for(int n=0;n<6;++n) {
 					out.write(allSides.get(die).get(n).getText()+"\n");
 				}
+				out.close();
 			}
-			out.close();
-		} catch (Exception E) {}
+		} catch (Exception E) {
+			JOptionPane.showMessageDialog(this, "Could not save: "+E.getMessage());
+		}
 	}
 
 	/**
 	 * Format: each die's non-empty sides, one per line, closed by ":". Then "!" followed by the
-	 * six chooser directories.
+	 * six chooser directories. Returns false, after telling the user, when the file can't be
+	 * written.
 	 */
-	void acceptAll (String name) {
+	boolean acceptAll (String name) {
 		String filename=name;
-		try {
-			FileWriter f=new FileWriter(filename);
-			BufferedWriter out=new BufferedWriter(f);
+		try (BufferedWriter out=new BufferedWriter(new FileWriter(filename))) {
 			for(int n0=0;n0<allSides.size();++n0)
 			{
 
@@ -309,8 +315,11 @@ class EditWords extends JDialog implements ActionListener {
 			{
 				out.write(ss[n2]+"\n");
 			}
-			out.close();
+		} catch (IOException E) {
+			JOptionPane.showMessageDialog(this, "Could not save: "+E.getMessage());
+			return false;
 		} catch (Exception E) {}
+		return true;
 	}
 
 	/**
@@ -337,8 +346,8 @@ class EditWords extends JDialog implements ActionListener {
 				// fileName.
 				Main.diceFrame.setFileName(file);
 				fileNameBar.setText(file);
-				acceptAll(file);
-				Main.diceFrame.reset();
+				if (acceptAll(file))
+					Main.diceFrame.reset();
 			} catch (Exception err) {};
 		}
 	}

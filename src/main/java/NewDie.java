@@ -14,6 +14,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.TitledBorder;
@@ -178,7 +179,8 @@ public class NewDie extends MyPanel implements ActionListener {
 	 * Loads the first six lines of the chosen file into this die. Cancel leaves the die unchanged.
 	 */
 	void quickLoad() {
-		String ws[]=new String[numWords];
+		// a file shorter than six lines leaves the rest of the sides empty
+		String ws[]={"","","","","",""};
 
 		int returnVal=parent.openDice(pos);
 
@@ -186,21 +188,23 @@ public class NewDie extends MyPanel implements ActionListener {
 
 		if (returnVal==JFileChooser.APPROVE_OPTION) {
 			File f=parent.loadSaveDice[pos].getSelectedFile();
-			try {
-			 	BufferedReader br=new BufferedReader(new FileReader(f));
+			try (BufferedReader br=new BufferedReader(new FileReader(f))) {
 
 				String str="";
 
 				int i=0;
 				while (str!=null) {
 					str=br.readLine();
-					if (i<numWords) {
+					if (str!=null && i<numWords) {
 						ws[i]=str;
 						++i;
 					}
 				}
-				br.close();
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				// a file that can't be read leaves the die unchanged
+				JOptionPane.showMessageDialog(this, "Could not read: "+e.getMessage());
+				return;
+			}
 		}
 		wordsToUse=ws;
 		Dice.mainDice.updateDie(pos,ws);

@@ -33,11 +33,8 @@ public class Preview extends JPanel  implements PropertyChangeListener {
 	 * Replaces jp's content with the file's text. I/O errors are ignored.
 	 */
 	void readin(File f, JTextComponent jp) {
-		FileReader fr=null;
-		try {
-			fr=new FileReader(f);
+		try (FileReader fr=new FileReader(f)) {
 			jp.read(fr,null);
-			fr.close();
 		} catch (IOException e) {}
 	}
 

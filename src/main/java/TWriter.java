@@ -60,11 +60,9 @@ class TWriter
 	public Image loadImage(String filename)
 	{
 		Image img = null;
-		try
+		try (InputStream in = getClass().getResourceAsStream(filename);
+			BufferedInputStream bin = new BufferedInputStream(in))
 		{
-			InputStream in = getClass().getResourceAsStream(filename);
-			BufferedInputStream bin = new BufferedInputStream(in);
-
 			// Sizes the buffer from available(), so a stream that reports less than the full
 			// resource gives a truncated image.
 			byte[] buffer = new byte[in.available()];
@@ -120,6 +118,7 @@ class TWriter
 		// Each tile keeps its own buffer, so a fresh buffer must be created and primed with wood
 		// before the next word draws over it.
 		imageStore[rank][file] = newCreateImage(word);
+		g2d.dispose();
 		bufferedImage = config.createCompatibleImage(width, height);
 		setupImage();
 	}

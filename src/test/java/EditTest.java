@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
@@ -27,18 +28,24 @@ public class EditTest {
 		new DiceFrame(StartThrowTest.write("current.dcs", text));
 	}
 
-	/** Approves the next file chooser that shows, with f selected. */
+	/** Approves the next file chooser that shows, with f selected; with f null, closes the next message. */
 	static void answer(File f) {
 		new Thread(() -> {
 			for (int i = 0; i < 500; i++) {
 				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing()
-							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser chooser) {
-						SwingUtilities.invokeLater(() -> {
-							chooser.setSelectedFile(f);
-							chooser.approveSelection();
-						});
-						return;
+					if (w instanceof JDialog && w.isShowing()) {
+						Object pane = ((JDialog) w).getContentPane().getComponent(0);
+						if (f != null && pane instanceof JFileChooser chooser) {
+							SwingUtilities.invokeLater(() -> {
+								chooser.setSelectedFile(f);
+								chooser.approveSelection();
+							});
+							return;
+						}
+						if (f == null && pane instanceof JOptionPane message) {
+							SwingUtilities.invokeLater(() -> message.setValue(JOptionPane.OK_OPTION));
+							return;
+						}
 					}
 				try {
 					Thread.sleep(20);
@@ -95,6 +102,18 @@ public class EditTest {
 	}
 
 	@Test
+	public void acceptThatCannotWriteTellsAndKeepsTheDialogOpen() throws Exception {
+		new DiceFrame(new File("missing/set.dcs").getAbsolutePath());
+		EditWords editor = openEditor();
+		editor.allSides.get(0).get(0).setText("chat");
+		answer(null);
+		editor.acceptButton.doClick();
+		assertTrue(editor.isShowing());
+		assertEquals("", Dice.mainDice.oneDie[0].wordsToUse[0]);
+		editor.dispose();
+	}
+
+	@Test
 	public void saveAsNewFileAddsDcsAndMakesItCurrent() throws Exception {
 		start("chat\n:\n");
 		EditWords editor = openEditor();
@@ -129,6 +148,11 @@ public class EditTest {
 		die.chButton.doClick();
 		assertEquals("rouge", die.wordsToUse[0]);
 		assertEquals(Arrays.asList("rouge", "bleu", "", "", "", ""), Dice.mainDice.allWords.get(1));
+
+		// a preset shorter than six lines leaves the other sides empty
+		answer(new File(StartThrowTest.write("short.dic", "vert\n")));
+		die.chButton.doClick();
+		assertArrayEquals(new String[] {"vert", "", "", "", "", ""}, die.wordsToUse);
 	}
 
 	@Test
