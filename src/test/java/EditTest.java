@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -28,8 +29,12 @@ public class EditTest {
 		new DiceFrame(StartThrowTest.write("current.dcs", text));
 	}
 
-	/** Approves the next file chooser that shows, with f selected; with f null, closes the next message. */
-	static void answer(File f) {
+	/**
+	 * Clicks the button on the event thread and approves the file chooser that it shows, with f
+	 * selected; with f null, closes the message that it shows. Shown from the event thread, the
+	 * modal dialog takes the answer only once it waits for one.
+	 */
+	static void answer(File f, AbstractButton button) throws Exception {
 		new Thread(() -> {
 			for (int i = 0; i < 500; i++) {
 				for (Window w : Window.getWindows())
@@ -54,6 +59,7 @@ public class EditTest {
 				}
 			}
 		}).start();
+		SwingUtilities.invokeAndWait(button::doClick);
 	}
 
 	/** Clicks Edit Dice and gives the dialog it opened. */
@@ -69,8 +75,7 @@ public class EditTest {
 	public void loadFileReadsTheSetAndRemembersIt() throws Exception {
 		start("x\n:\n");
 		String set = StartThrowTest.write("open.dcs", "chat\nchien\n:\nun\n:\n!\n/a\n/b\n/c\n/d\n/e\n/f\n");
-		answer(new File(set));
-		Dice.mainDice.loadButton.doClick();
+		answer(new File(set), Dice.mainDice.loadButton);
 		Dice dice = Dice.mainDice;
 		assertEquals(6, dice.allWords.size());
 		assertEquals(Arrays.asList("chat", "chien"), dice.allWords.get(0));
@@ -106,8 +111,7 @@ public class EditTest {
 		new DiceFrame(new File("missing/set.dcs").getAbsolutePath());
 		EditWords editor = openEditor();
 		editor.allSides.get(0).get(0).setText("chat");
-		answer(null);
-		editor.acceptButton.doClick();
+		answer(null, editor.acceptButton);
 		assertTrue(editor.isShowing());
 		assertEquals("", Dice.mainDice.oneDie[0].wordsToUse[0]);
 		editor.dispose();
@@ -117,8 +121,7 @@ public class EditTest {
 	public void saveAsNewFileAddsDcsAndMakesItCurrent() throws Exception {
 		start("chat\n:\n");
 		EditWords editor = openEditor();
-		answer(new File("new"));
-		editor.newButton.doClick();
+		answer(new File("new"), editor.newButton);
 		String file = new File("new.dcs").getAbsolutePath();
 		assertTrue(read(file).startsWith("chat\n:\n!\n"));
 		assertEquals(file, Main.diceFrame.getFileName());
@@ -132,26 +135,22 @@ public class EditTest {
 		start("rouge\nbleu\n:\nun\n:\n");
 		new File("colours.dic").delete();
 		EditWords editor = openEditor();
-		answer(new File("colours"));
-		editor.saveButtons.get(0).doClick();
+		answer(new File("colours"), editor.saveButtons.get(0));
 		assertEquals("rouge\nbleu\n\n\n\n\n", read("colours.dic"));
 
-		answer(new File("colours.dic"));
-		editor.loadButtons.get(2).doClick();
+		answer(new File("colours.dic"), editor.loadButtons.get(2));
 		assertEquals("bleu", editor.allSides.get(2).get(1).getText());
 		editor.clearButtons.get(2).doClick();
 		assertEquals("", editor.allSides.get(2).get(1).getText());
 		editor.dispose();
 
 		NewDie die = Dice.mainDice.oneDie[1];
-		answer(new File("colours.dic"));
-		die.chButton.doClick();
+		answer(new File("colours.dic"), die.chButton);
 		assertEquals("rouge", die.wordsToUse[0]);
 		assertEquals(Arrays.asList("rouge", "bleu", "", "", "", ""), Dice.mainDice.allWords.get(1));
 
 		// a preset shorter than six lines leaves the other sides empty
-		answer(new File(StartThrowTest.write("short.dic", "vert\n")));
-		die.chButton.doClick();
+		answer(new File(StartThrowTest.write("short.dic", "vert\n")), die.chButton);
 		assertArrayEquals(new String[] {"vert", "", "", "", "", ""}, die.wordsToUse);
 	}
 
