@@ -60,7 +60,7 @@ public class DDice extends PApplet {
     public void keyPressed() {
         // Escape is swallowed here so that Processing's default handling does not quit the whole
         // program.
-        if ( keyCode == 27 || key == 0x1b ) {
+        if ( keyCode == ESC || key == ESC ) {
             keyCode = 0;
             key = 0;
         }
@@ -70,13 +70,13 @@ public class DDice extends PApplet {
         if (keyCode == 32 || key == ' ' ) {
             initDice();
         }
-        if ( keyCode == 27 || key == 0x1b )  {
+        if ( keyCode == ESC || key == ESC )  {
             keyCode = 0;
             key = 0;
         }
     }
     public void keyTyped() {
-        if ( keyCode == 27 || key == 0x1b ) {
+        if ( keyCode == ESC || key == ESC ) {
             keyCode = 0;
             key = 0;
             // Closes only the dice window; Dice.clear hides the sketch and disposes the frame it
@@ -102,7 +102,7 @@ public class DDice extends PApplet {
       else
     	  size(windowWidth, windowHeight, PApplet.P3D);
 	  // texture coordinates are given in the range 0..1
-	  textureMode(1);
+	  textureMode(NORMAL);
 	  initDice();
 	  
       // Focus is requested again after 1.2 s so key events reach the sketch once its window is up.
@@ -181,7 +181,7 @@ public class DDice extends PApplet {
 		  // have one.
 		  if (x[a][0] == null)
 			  break;
-		  beginShape(16);
+		  beginShape(QUAD);
 		  int r = 255; int b = 255; int g = 255;
 		  // Tint per die: die 0 stays white, 3 and 5 get their own fixed colours, the rest drop
 		  // some channels to 138.
@@ -244,12 +244,11 @@ public class DDice extends PApplet {
 		    // diceDistance starts at -3200 and shrinks toward 0, so the die drops from z = -316
 		    // toward z = 4.
 		    translate(0, 0, distance / 10 + 4);
-		    float pi = (float) Math.PI;
 		    // Extra turn per face index, so the face in diceSide ends up facing the viewer once
 		    // the spin has decayed to 0.
-		    float[] rotxmod = {pi / 2,pi,0,0,-pi / 2,pi / 2};
-		    float[] rotymod = {pi,0,pi / 2,0,-pi / 2,0};
-		    float[] rotzmod = {pi,-pi / 2,0,pi,-pi,pi / 2};
+		    float[] rotxmod = {PI / 2,PI,0,0,-PI / 2,PI / 2};
+		    float[] rotymod = {PI,0,PI / 2,0,-PI / 2,0};
+		    float[] rotzmod = {PI,-PI / 2,0,PI,-PI,PI / 2};
 		    int listnum = diceSide[a];
 		    rotx += rotxmod[listnum];
 		    roty += rotymod[listnum];
@@ -261,7 +260,7 @@ public class DDice extends PApplet {
 		    // per face: start corner (x, y, z), the two axes spanning the face, and the edge length
 			int[][] savedVals = {{-1,-1,-1,0,2,2,}, {-1,-1,-1,1,0,2},{-1,-1,-1,2,1,2}, {1,1,1,0,1,-2}, {1,1,1,2,0,-2}, {1,1,1,1,2,-2}};
 			for (int i = 0; i < 6; i++) {
-					beginShape(16);
+					beginShape(QUAD);
 					texture(x[a][i]);
 					
 					int[] coords = new int[3];
