@@ -50,7 +50,7 @@ public class DDice extends PApplet {
 	 * Count of dice to draw, taken from the last row in setImages with a non-null texture; it sets
 	 * the layout used in TexturedCube and drawDice.
 	 */
-	static int passVal	= 1;
+	static int diceCount	= 1;
 
 	public DDice() {
 	}
@@ -119,17 +119,17 @@ public class DDice extends PApplet {
       requestFocus();
     }
     
-    public void setImages (BufferedImage[][] x) {
+    public void setImages (BufferedImage[][] images) {
     	for (int i = 0; i < 6; i++) {
     		for (int j =0; j < 6; j++) {
     			tex[i][j] = null;
-    			// A row with empty cells keeps null there, and passVal is still raised for it when
+    			// A row with empty cells keeps null there, and diceCount is still raised for it when
     			// any cell in the row is set; the caller's array is emptied as it is read.
-    			if (x[i][j] != null) {
-    				passVal = i + 1;
-    				tex[i][j] = new PImage(x[i][j]);
+    			if (images[i][j] != null) {
+    				diceCount = i + 1;
+    				tex[i][j] = new PImage(images[i][j]);
     			}
-    			x[i][j] = null;
+    			images[i][j] = null;
     		}
     	}
     	started = true;
@@ -175,11 +175,11 @@ public class DDice extends PApplet {
     TexturedCube(tex);
   }
   
-  public void TexturedCube(PImage[][] x) {  // Textured Cube
-	  for (int a = 0; a < passVal; a++) {
+  public void TexturedCube(PImage[][] textures) {  // Textured Cube
+	  for (int a = 0; a < diceCount; a++) {
 		  // Drawing stops at the first die whose first face has no texture, even if later dice
 		  // have one.
-		  if (x[a][0] == null)
+		  if (textures[a][0] == null)
 			  break;
 		  beginShape(QUAD);
 		  int r = 255; int b = 255; int g = 255;
@@ -201,7 +201,6 @@ public class DDice extends PApplet {
 		    	  g = 60;
 		      }
 		  tint(color(r, g, b));
-		  float lowmod = a * 3 - 7;
 		    pushMatrix();
 		    drawDice(a);
 		    float xmod = (float)xoffsets[a] / 3;
@@ -211,24 +210,24 @@ public class DDice extends PApplet {
 		    float zmod = 6.25f;
 		    // Hand-set offsets that move the row of dice to the centre for 1 to 4 dice; 5 and 6
 		    // dice keep the base values.
-		    if (passVal < 4) {
+		    if (diceCount < 4) {
 		    	ymod = ymod + 1.15f;
 		    	zmod = 6.35f;
 		    }
-		    if (passVal < 3) {
+		    if (diceCount < 3) {
 		    	xmod = (float) (xmod + 1.25);
 		    	zmod = 7.6f;
 		    }
-		    if (passVal == 2) {
+		    if (diceCount == 2) {
 		    	xmod = (float) (xmod + .15);
 		    	ymod = ymod + 0.1f;
 		    }
-		    if (passVal == 1) {
+		    if (diceCount == 1) {
 		    	xmod = (float) (xmod + 1.5);
 		    	ymod = ymod + 0.05f;
 		    	zmod = 8.6f;
 		    }
-		    if (passVal == 4) {
+		    if (diceCount == 4) {
 		    	xmod = (float) (xmod + 1.25);
 		    	zmod = 6.75f;
 		    	if (a > 1)
@@ -261,7 +260,7 @@ public class DDice extends PApplet {
 			int[][] savedVals = {{-1,-1,-1,0,2,2,}, {-1,-1,-1,1,0,2},{-1,-1,-1,2,1,2}, {1,1,1,0,1,-2}, {1,1,1,2,0,-2}, {1,1,1,1,2,-2}};
 			for (int i = 0; i < 6; i++) {
 					beginShape(QUAD);
-					texture(x[a][i]);
+					texture(textures[a][i]);
 					
 					int[] coords = new int[3];
 				    int c1 = savedVals[i][3];
@@ -335,22 +334,17 @@ public class DDice extends PApplet {
 
   void update_frame() {
     for (int i = 0; i < MAX_DICE; i++) {
-    	int j = i;
-    	int k = 96;
-    	if (i < passVal) {
-    		
-    	}
-      diceTimer[j]++;
-      // Die j starts to settle only after j * 96 steps, about j * 0.38 s, so the dice land one
+      diceTimer[i]++;
+      // Die i starts to settle only after i * 96 steps, about i * 0.38 s, so the dice land one
       // after another.
-      if (diceTimer[j] > j * k) 
-    	  diceDistance[j] = diceDistance[j] * 0.986f;
+      if (diceTimer[i] > i * 96) 
+    	  diceDistance[i] = diceDistance[i] * 0.986f;
       // Spin only decays once the die is within 0.007 of rest distance; while falling it keeps
       // full spin.
-      if (diceTimer[j] > j * k && diceDistance[j] < -0.007) {
-        diceSpin[j] *= 0.9905f;
-        diceXspin[j] *= 0.9905f;
-        diceZspin[j] *= 0.9905f;
+      if (diceTimer[i] > i * 96 && diceDistance[i] < -0.007) {
+        diceSpin[i] *= 0.9905f;
+        diceXspin[i] *= 0.9905f;
+        diceZspin[i] *= 0.9905f;
       }
     }
   }
@@ -376,43 +370,41 @@ public class DDice extends PApplet {
   }
 
   // compute the offsets of a particular die
-  void drawDice(int x) {
+  void drawDice(int die) {
 	  // Set the positions of our dice. This is called once per die. 
-	  double angle = diceSpin[x];
-	  double rotx = 3.141 - diceXspin[x];
-	  double distance = diceDistance[x];
+	  double angle = diceSpin[die];
 	  double yshift;
 	  double xshift;
 
-	  if (passVal == 4) {
-		  if (x < 2) {
+	  if (diceCount == 4) {
+		  if (die < 2) {
 			  // Each die is shifted in x by 8 units per slot, widened by its current spin; for
 			  // example slot 2 with spin 24 gives 8 * 2 * 2 = 32.
-			  xshift = -(8 * x * (1 + angle / 24));
+			  xshift = -(8 * die * (1 + angle / 24));
 			  yshift = 0; 
 		  }
 		  else {
-			  xshift = -(8 * (x-2) * (1 + angle / 24));
+			  xshift = -(8 * (die-2) * (1 + angle / 24));
 			  yshift = -8.5; 
 		  }
 	  }
 	  else {
-		  if (x<3) {
-			  xshift = -(8 * x * (1 + angle / 24));
+		  if (die<3) {
+			  xshift = -(8 * die * (1 + angle / 24));
 			  yshift = 0; 
 		  }
 		  else {
-			  xshift = -(8 * (x-3) * (1 + angle / 24));
+			  xshift = -(8 * (die-3) * (1 + angle / 24));
 			  yshift = -10; 
 		  }
 	  }
 	  // With five dice the second row moves half a slot (4 units) so it sits centred under the
 	  // first row.
-	  if (passVal == 5 && x > 2) {
-		  xshift = -((4 + 8 * (x-3)) * (1 + angle / 24));
+	  if (diceCount == 5 && die > 2) {
+		  xshift = -((4 + 8 * (die-3)) * (1 + angle / 24));
 		  yshift = -10; 
 	  }
-	  xoffsets[x] = -xshift;
-	  yoffsets[x] = -yshift;
+	  xoffsets[die] = -xshift;
+	  yoffsets[die] = -yshift;
   }
 }

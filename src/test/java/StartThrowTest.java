@@ -86,7 +86,7 @@ public class StartThrowTest {
 
 		DDice dice = new DDice();
 		dice.setImages(tiles);
-		assertEquals(2, DDice.passVal);
+		assertEquals(2, DDice.diceCount);
 		assertNotNull(DDice.tex[0][1]);
 
 		for (int i = 0; i < dice.MAX_DICE; i++) {
