@@ -65,15 +65,15 @@ public class Dice extends MyPanel implements ActionListener {
 	// language used for dice
 	String language = "French";
 	// array of dice in this window
-	NewDie[] oneDie = new NewDie[6];
+	NewDie[] oneDie = new NewDie[numDice];
 	private boolean signed;
 	GraphicsConfiguration config;
 	GraphicsEnvironment env;
 	GraphicsDevice device;
 	DiceFrame parent;
 	public static Dice mainDice;
-	static DDice d1;
-	static Frame x;
+	static DDice sketch;
+	static Frame sketchWindow;
 
 	/**
 	 * Returns false when unsigned or when the file cannot be opened.
@@ -100,30 +100,29 @@ public class Dice extends MyPanel implements ActionListener {
 		if (!signed)
 			return false;
 		BufferedReader in = null;
-		String[] in2 = new String[6];
-		int in2len = 0;
+		String[] paths = new String[numDice];
+		int pathCount = 0;
 		try {
 			in = new BufferedReader(f);
-			Vector<String> fre = new Vector<String>();
-			String str = "";
-			String str2 = in.readLine();
+			Vector<String> dieWords = new Vector<String>();
+			String line = in.readLine();
 			int fl = 0;
-			while (str2 != null) {
-				if (str2.equals("!"))
+			while (line != null) {
+				if (line.equals("!"))
 					fl = 1;
 				else {
-					if ((fl == 1) && (in2len < 6)) {
-						in2[in2len] = str2;
-						in2len++;
+					if ((fl == 1) && (pathCount < numDice)) {
+						paths[pathCount] = line;
+						pathCount++;
 					}
-					if (str2.equals(":") == true) {
-						allWords.add(fre);
-						fre = new Vector<String>();
+					if (line.equals(":")) {
+						allWords.add(dieWords);
+						dieWords = new Vector<String>();
 					} else
-						fre.add(str2);
-				} // if (str2.equals("!"))
-				str2 = in.readLine();
-			} // while (str2 != null)
+						dieWords.add(line);
+				} // if (line.equals("!"))
+				line = in.readLine();
+			} // while (line != null)
 		} // try
 		catch (IOException exception) {
 			exception.printStackTrace();
@@ -133,21 +132,21 @@ public class Dice extends MyPanel implements ActionListener {
 		} catch (IOException exception) {
 			exception.printStackTrace();
 		}
-		if (in2len == 6)
-			DiceFrame.setPaths(in2);
+		if (pathCount == numDice)
+			DiceFrame.setPaths(paths);
 		else
 			DiceFrame.setPaths();
 		// Fewer dice in the file are filled up with blank dice, so buildGUI can always read six
 		// lists.
 		while (allWords.size() < numDice) {
-			Vector<String> fre = new Vector<String>();
-			fre.add(new String(""));
-			fre.add(new String(""));
-			fre.add(new String(""));
-			fre.add(new String(""));
-			fre.add(new String(""));
-			fre.add(new String(""));
-			allWords.add(fre);
+			Vector<String> blank = new Vector<String>();
+			blank.add("");
+			blank.add("");
+			blank.add("");
+			blank.add("");
+			blank.add("");
+			blank.add("");
+			allWords.add(blank);
 		}
 		across = 1;
 		// across is the smallest square root reaching the die count; for example 6 dice give 3
@@ -193,13 +192,11 @@ public class Dice extends MyPanel implements ActionListener {
 		else
 			loadButton.setEnabled(false);
 		mainDice = this;
-		Vector<String> fre;
-		fre = new Vector<String>();
 		for (int i = 0; i < words.length; i++) {
-			Vector<String> freh = new Vector<String>();
+			Vector<String> dieWords = new Vector<String>();
 			for (int j = 0; j < words[i].length; j++)
-				freh.add(words[i][j]);
-			allWords.add(freh);
+				dieWords.add(words[i][j]);
+			allWords.add(dieWords);
 		}
 		across = 1;
 		while (across * across < allWords.size())
@@ -233,11 +230,11 @@ public class Dice extends MyPanel implements ActionListener {
 			if (!signed)
 				loadButton.setEnabled(false);
 			allWords = new Vector<Vector<String>>();
-			for (int i = 0; i < 6; i++) {
-				Vector<String> fre = new Vector<String>();
+			for (int i = 0; i < numDice; i++) {
+				Vector<String> blank = new Vector<String>();
 				for (int j = 0; j < 6; j++)
-					fre.add("");
-				allWords.add(fre);
+					blank.add("");
+				allWords.add(blank);
 			}
 			buildGUI(" ");
 		}
@@ -265,14 +262,14 @@ public class Dice extends MyPanel implements ActionListener {
 		// the top panel contains six dice
 		topPanel.setLayout(new GridLayout(0, across));
 		// create all the dice objects
-		for (int i = 0; i < 6; i++) {
-			String[] fre = new String[6];
+		for (int i = 0; i < numDice; i++) {
+			String[] sides = new String[6];
 			for (int j = 0; j < 6; j++)
 				if (j >= allWords.get(i).size())
-					fre[j] = "";
+					sides[j] = "";
 				else
-					fre[j] = allWords.get(i).get(j);
-			oneDie[i] = new NewDie(parent, signed, "title", ("" + (i + 1)), fre, i);
+					sides[j] = allWords.get(i).get(j);
+			oneDie[i] = new NewDie(parent, signed, "title", ("" + (i + 1)), sides, i);
 			topPanel.add(oneDie[i]);
 		}
 		// put the dice panel at the top
@@ -305,14 +302,14 @@ public class Dice extends MyPanel implements ActionListener {
 		// the top panel contains six dice
 		topPanel.setLayout(new GridLayout(0, across));
 		// create all the dice objects
-		for (int i = 0; i < 6; i++) {
-			String[] fre = new String[6];
+		for (int i = 0; i < numDice; i++) {
+			String[] sides = new String[6];
 			for (int j = 0; j < 6; j++)
 				if (j >= allWords.get(i).size())
-					fre[j] = "";
+					sides[j] = "";
 				else
-					fre[j] = allWords.get(i).get(j);
-			oneDie[i] = new NewDie(parent, signed, "title", ("" + (i + 1)), fre, i);
+					sides[j] = allWords.get(i).get(j);
+			oneDie[i] = new NewDie(parent, signed, "title", ("" + (i + 1)), sides, i);
 			topPanel.add(oneDie[i]);
 		}
 		// put the dice panel at the top
@@ -334,8 +331,8 @@ public class Dice extends MyPanel implements ActionListener {
 	}
 
 	static void clear() {
-		d1.setVisible(false);
-		x.dispose();
+		sketch.setVisible(false);
+		sketchWindow.dispose();
 	}
 	
 	// action being done
@@ -362,11 +359,11 @@ public class Dice extends MyPanel implements ActionListener {
 		// this opens the editing window
 		else if (command == (changeButton.getText())) {
 			// The edit window is opened by its constructor; the reference is not kept.
-			EditWords a = new EditWords(parent, signed, allWords, fullFileName);
+			new EditWords(parent, signed, allWords, fullFileName);
 		}
 		// otherwise throw the dice
 		else {
-			TWriter fre = new TWriter(allWords);
+			TWriter writer = new TWriter(allWords);
 			int oneful = 0;
 			// A die counts as filled when it has more than four words and a non-empty first word;
 			// the count is not used further here.
@@ -376,30 +373,30 @@ public class Dice extends MyPanel implements ActionListener {
 					oneful++;
 			int windowWidth = (int)Toolkit.getDefaultToolkit().getScreenSize().getWidth();
 			int windowHeight = (int)Toolkit.getDefaultToolkit().getScreenSize().getHeight();
-			x = new Frame();
+			sketchWindow = new Frame();
 			// Leaves room for the frame border and title bar around the full-screen sketch.
 			windowWidth -= 6;
 			windowHeight -= 32;
-			d1 = new DDice(windowWidth, windowHeight);
+			sketch = new DDice(windowWidth, windowHeight);
 
             // With OpenGL the sketch is started by PApplet.main, which makes its own DDice; the
             // textures still arrive through the static field setImages fills.
             if (Main.OPENGL) {
             	DDice.main((String[]) null);
-            	d1.setImages(fre.getImages());
-            	d1.setMySize(windowWidth, windowHeight);
+            	sketch.setImages(writer.getImages());
+            	sketch.setMySize(windowWidth, windowHeight);
             }
             else {
-            	d1.setImages(fre.getImages());
-            	d1.setMySize(windowWidth, windowHeight);
-            	x.add(d1);
+            	sketch.setImages(writer.getImages());
+            	sketch.setMySize(windowWidth, windowHeight);
+            	sketchWindow.add(sketch);
             	// init must come after setImages, since draw skips every frame until started is
             	// set.
-            	d1.init();
-            	x.pack();
-            	x.validate();
-            	x.setSize(new Dimension(windowWidth,windowHeight));
-                x.setVisible(true);
+            	sketch.init();
+            	sketchWindow.pack();
+            	sketchWindow.validate();
+            	sketchWindow.setSize(new Dimension(windowWidth,windowHeight));
+                sketchWindow.setVisible(true);
             }
         }
         return;
