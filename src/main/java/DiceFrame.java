@@ -45,10 +45,9 @@ public class DiceFrame extends JPanel {
 	 * Creates the chooser for slot n on first use. n must be 0 to 5, and setupLS() must already
 	 * have made the array. No filter or preview is added here.
 	 */
-	public static JFileChooser getLoadSaveDice(int n1) {
-		int n=n1;
+	public static JFileChooser getLoadSaveDice(int n) {
 		if (loadSaveDice[n]==null) {
-			String s=".\\dice";
+			String s=Dice.diceRoot;
 			if (storePaths!=null) {
 				if (n<storePaths.length) {
 					if (storePaths[n]!=null) s=storePaths[n];
@@ -63,10 +62,9 @@ public class DiceFrame extends JPanel {
 	 * Returns the JFileChooser result code. The chooser is built with the DICE1 filter and a
 	 * Preview only if this call creates it.
 	 */
-	public int openDice(int n1) {
-		int n=n1;
+	public int openDice(int n) {
 		if (loadSaveDice[n]==null) {
-			String s=".\\dice";
+			String s=Dice.diceRoot;
 			if (storePaths!=null) {
 				if (n<storePaths.length) {
 					if (storePaths[n]!=null) s=storePaths[n];
@@ -100,7 +98,7 @@ public class DiceFrame extends JPanel {
 			DICE1FileFilter filter=new DICE1FileFilter();
 			
 			for(int n=0;n<6;++n){
-				loadSaveDice[n]=new JFileChooser(".\\dice");
+				loadSaveDice[n]=new JFileChooser(Dice.diceRoot);
 				
 				loadSaveDice[n].addChoosableFileFilter(filter);
 				loadSaveDice[n].setAccessory(new Preview(loadSaveDice[n]));
@@ -127,9 +125,8 @@ public class DiceFrame extends JPanel {
 		if (!signed) return " ";
 		String ret=fileName;
 		try {
-			BufferedReader br=new BufferedReader(new FileReader("files\\default.inf"));
-			String str=null;
-			str=br.readLine();
+			BufferedReader br=new BufferedReader(new FileReader(Dice.defFile));
+			String str=br.readLine();
 			if (str!=null) ret=str;
 			br.close();
 		} catch (Exception E) {

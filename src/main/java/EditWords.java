@@ -212,7 +212,6 @@ class EditWords extends JDialog implements ActionListener {
 			String[][] words=new String[allSides.size()][];
 			for(int n1=0;n1<allSides.size();++n1)
 			{
-				int n2=0;
 				words[n1]=new String[allSides.get(n1).size()];
 				for(int n3=0;n3<allSides.get(n1).size();++n3)
 				{
@@ -290,8 +289,7 @@ class EditWords extends JDialog implements ActionListener {
 	 * written.
 	 */
 	boolean acceptAll (String name) {
-		String filename=name;
-		try (BufferedWriter out=new BufferedWriter(new FileWriter(filename))) {
+		try (BufferedWriter out=new BufferedWriter(new FileWriter(name))) {
 			for(int n0=0;n0<allSides.size();++n0)
 			{
 
@@ -326,9 +324,9 @@ class EditWords extends JDialog implements ActionListener {
 	 * Asks for a new .dcs name, makes it current, writes to it, then reloads the view from it.
 	 */
 	void saveName() {
-		JFileChooser fileSaver=new JFileChooser(".\\save");
+		JFileChooser fileSaver=new JFileChooser(Dice.saveRoot);
 		System.out.println(fileSaver);
-		if (fileSaver==null) fileSaver=new JFileChooser(".\\");
+		if (fileSaver==null) fileSaver=new JFileChooser(Dice.useRoot);
 		DICEFileFilter filter=new DICEFileFilter();
 		fileSaver.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		fileSaver.addChoosableFileFilter(filter);

@@ -94,8 +94,7 @@ public class NewDie extends MyPanel implements ActionListener {
 					String[] s,
 					int n) {
 		this.parent=df;
-		boolean hide=false;
-		constructor(signed,main,title,s,n,hide);
+		constructor(signed,main,title,s,n,false);
 	}
 
 	/**
@@ -132,8 +131,7 @@ public class NewDie extends MyPanel implements ActionListener {
 		add(textPanel,"North");
 
 		int zerosCount=0;
-		JPanel textPane=null;
-		textPane=new JPanel();
+		JPanel textPane=new JPanel();
 		textPane.add(new JLabel(" "));
 		for (int n1=0;n1<numWords;++n1) {
 			JLabel jlab=new JLabel();
