@@ -88,7 +88,7 @@ class TWriter
 
 	public void makeFiles()
 	{
-		int cntWords = 0, i ,j = 0, cnt;
+		int rank = 0, i ,j = 0, cnt;
 		setupImage();
 		for (i = 0; i < 6; i++)
 			for (j = 0; j < 6; j++)
@@ -100,16 +100,16 @@ class TWriter
 			cnt = 0;
 			for (j = 0; j < allWords.get(i).size(); j++)
 			{
-				String word = (String)allWords.get(i).get(j);
+				String word = allWords.get(i).get(j);
 				if (!word.equals("")) 
 				{
 					cnt++;
-					writePic(word, cntWords, j);
+					writePic(word, rank, j);
 				}
 			}
 			// only rows that produced at least one image take up a rank
 			if (cnt > 0)
-				cntWords++;
+				rank++;
 		}
 	}
 
@@ -159,7 +159,7 @@ class TWriter
 	{
 		int fontSize = 65, i;
 		int x = -1, y = 0, sw1 = 0, sw2 = 0;
-		int swidth = width + 1, sheight = 0;
+		int swidth = width + 1;
 		String word1 = word, word2 = null;
 
 
@@ -188,7 +188,6 @@ class TWriter
 				g2d.setFont(myFont);
 				fontMetrics = g2d.getFontMetrics();
 				swidth = sw1 = fontMetrics.stringWidth(word1);
-				sheight = fontMetrics.getHeight();
 				y = (height / 2) + (fontMetrics.getAscent() / 4);
 			}
 			// If the loop stopped at the 12-point floor, swidth can exceed width and x goes
@@ -216,7 +215,6 @@ class TWriter
 			swidth = sw1 = fontMetrics.stringWidth(word1);
 			if ((sw2 = fontMetrics.stringWidth(word2)) > sw1)
 				swidth = sw2;
-			sheight = fontMetrics.getHeight();
 			// The first baseline sits above centre so the second line, one ascent plus 10 pixels
 			// lower, keeps the pair roughly centred.
 			y = (height / 2) - (fontMetrics.getAscent() / 4) - 5;
